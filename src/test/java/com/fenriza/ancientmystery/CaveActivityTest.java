@@ -1,0 +1,42 @@
+package com.fenriza.ancientmystery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaveActivityTest {
+
+	@Test
+	public void caveShowsProgressAndTheStonePanel() {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("COUNTER", 5).commit();
+		CaveActivity cave = Robolectric.buildActivity(CaveActivity.class).setup().get();
+		assertEquals(View.VISIBLE, cave.stonebtn.getVisibility());
+		assertEquals(View.INVISIBLE, cave.ring.getVisibility());
+		assertEquals(View.INVISIBLE, cave.btn_panel.getVisibility());
+
+		cave.stonebtn.performClick();
+		assertEquals(View.VISIBLE, cave.btn_panel.getVisibility());
+		cave.panel_close.performClick();
+		assertEquals(View.INVISIBLE, cave.btn_panel.getVisibility());
+		assertEquals(6, Settings.GetCounter(cave));
+
+		Settings.SetRiddleUnlocked(cave, GamePlayActivity.PLANET, 1);
+		cave = Robolectric.buildActivity(CaveActivity.class).setup().get();
+		assertEquals(View.VISIBLE, cave.ring.getVisibility());
+		cave.ring.performClick();
+		ImageView description = cave.findViewById(R.id.desc_image);
+		assertEquals(R.drawable.ring_text, shadowOf(description.getDrawable()).getCreatedFromResId());
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Chartboost ads SDK: an empty RewardEvent.
+package com.chartboost.sdk.events;
+
+public class RewardEvent {
+}
