@@ -2,6 +2,7 @@ package com.fenriza.ancientmystery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,7 @@ public class HomeActivityTest {
 		Settings.SetRiddleUnlocked(home, GamePlayActivity.PLANET, 1);
 		click(R.id.deeper_further_btn);
 		assertTrue(message().contains("access the Chamber of Secrets from here on"));
-		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
