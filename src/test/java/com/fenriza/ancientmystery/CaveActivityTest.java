@@ -3,8 +3,6 @@ package com.fenriza.ancientmystery;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,16 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaveActivityTest {
 
 	@Test
 	public void caveShowsProgressAndTheStonePanel() {
-		Context app = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("COUNTER", 5).commit();
 		CaveActivity cave = Robolectric.buildActivity(CaveActivity.class).setup().get();
+		assertEquals(View.INVISIBLE, cave.stonebtn.getVisibility());
+		Settings.SetCounter(cave, 5);
+		cave = Robolectric.buildActivity(CaveActivity.class).setup().get();
 		assertEquals(View.VISIBLE, cave.stonebtn.getVisibility());
 		assertEquals(View.INVISIBLE, cave.ring.getVisibility());
 		assertEquals(View.INVISIBLE, cave.btn_panel.getVisibility());

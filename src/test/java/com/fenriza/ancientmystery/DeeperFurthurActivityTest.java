@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,19 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeeperFurthurActivityTest {
-
-	static void unlock(String... riddles) {
-		Context app = RuntimeEnvironment.getApplication();
-		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(app).edit();
-		for (String riddle : riddles) {
-			edit.putBoolean(riddle, true);
-		}
-		edit.commit();
-	}
 
 	static int panelsShown(DeeperFurthurActivity screen) {
 		int shown = 0;
@@ -38,11 +25,11 @@ public class DeeperFurthurActivityTest {
 
 	@Test
 	public void panelsFollowTheLaterRiddlesAndTheButtonLeadsIntoTheGame() {
-		// R_<riddle>_<index>: planet 4, tree 8, portal of light 9.
 		DeeperFurthurActivity screen = Robolectric.buildActivity(DeeperFurthurActivity.class).setup().get();
 		assertEquals(1, panelsShown(screen));
 
-		unlock("R_4_1", "R_8_0");
+		Settings.SetRiddleUnlocked(screen, GamePlayActivity.PLANET, 1);
+		Settings.SetRiddleUnlocked(screen, GamePlayActivity.TREE, 0);
 		screen = Robolectric.buildActivity(DeeperFurthurActivity.class).setup().get();
 		assertEquals(3, panelsShown(screen));
 		ImageView go = screen.findViewById(R.id.go_btn);
@@ -53,7 +40,7 @@ public class DeeperFurthurActivityTest {
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 
-		unlock("R_9_0");
+		Settings.SetRiddleUnlocked(screen, GamePlayActivity.PORTAL_OF_LIGHT, 0);
 		screen = Robolectric.buildActivity(DeeperFurthurActivity.class).setup().get();
 		assertEquals(4, panelsShown(screen));
 		assertEquals(View.GONE, screen.findViewById(R.id.go_btn).getVisibility());
