@@ -367,6 +367,7 @@ public class GamePlayActivity extends Activity {
 					msg_text = correctAnswers[index_for_msg];
 				}
 				showriddlemessageContinue(title, msg_text);			
+				Settings.SetRiddleUnlocked(this, riddleID, result_index);
 			} else {
 				if (riddleID == TREE) {
 					bg.setBackgroundResource(R.drawable.bg_gate);
@@ -1405,11 +1406,13 @@ public class GamePlayActivity extends Activity {
 		if (rank < 1) {
 			showriddlemessage("The Engraving", "Come back when you\u2019re more experienced.");
 		} else {
-			String q = questions[0];
+			// Once the first step is solved, the stones ask the second until it is solved too.
+			int step = Settings.GetRiddleUnlocked(this, WALL_ENGRAVING, 0) && !Settings.GetRiddleUnlocked(this, WALL_ENGRAVING, 1) ? 1 : 0;
+			String q = questions[step];
 			if (conditionNotMetForRiddleID(WALL_ENGRAVING, "The Engraving")) {
 				return;
 			}
-			showriddlequestion("The Engraving", q, WALL_ENGRAVING, 0, -1, false, 13);
+			showriddlequestion("The Engraving", q, WALL_ENGRAVING, step, -1, false, 13);
 		}
 	}
 	

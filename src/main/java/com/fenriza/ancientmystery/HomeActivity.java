@@ -411,7 +411,6 @@ public class HomeActivity extends Activity {
 
         setunlock();
 
-        super.onResume();
         // play my first sound
         SoundEngine.stopallsounds();
         SoundEngine.playsound(this, R.raw.angels, true);

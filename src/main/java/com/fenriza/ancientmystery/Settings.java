@@ -116,7 +116,7 @@ public class Settings {
         if(group == GamePlayActivity.MAMMOTH && index >= 0) {
         	edit.putBoolean("R_"+String.valueOf(GamePlayActivity.SPEAR_OF_CLARITY)+"_"+String.valueOf(0), true);
         }
-        if(group == GamePlayActivity.WALL_ENGRAVING && index >= 0) {
+        if(group == GamePlayActivity.WALL_ENGRAVING && index > 0) {
         	edit.putBoolean("R_"+String.valueOf(GamePlayActivity.CROWN_OF_BIRTH)+"_"+String.valueOf(0), true);
         }
 
