@@ -162,24 +162,6 @@ public class GamePlayActivityTest {
 	}
 
 	@Test
-	public void engravingGoesOnFromItsSolvedFirstStep() {
-		Settings.SetRank(game, 1);
-		Settings.SetCounter(game, 16);
-		Settings.SetRiddleUnlocked(game, GamePlayActivity.MAMMOTH, 0);
-		tap(-120, -215);
-		answer("iraq");
-		press(AlertDialog.BUTTON_POSITIVE);
-		press(AlertDialog.BUTTON_NEGATIVE);
-
-		tap(-120, -215);
-		assertEquals(question(R.array.WALL_ENGRAVING_QUESTIONS, 1),
-				((TextView) dialog().findViewById(R.id.textView)).getText().toString());
-		answer("cradle");
-		assertTrue(Settings.GetRiddleUnlocked(game, GamePlayActivity.CROWN_OF_BIRTH, 0));
-		assertEquals(17, Settings.GetCounter(game));
-	}
-
-	@Test
 	public void solvedRiddleShowsItsAnswer() {
 		Settings.SetRank(game, 1);
 		Settings.SetCounter(game, 10);

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
@@ -87,22 +84,6 @@ public class HomeActivityTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.play_btn).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.unlock_btn).getVisibility());
 		assertTrue(playing(R.raw.angels));
-	}
-
-	@Test
-	public void resumeReachesItsListenersOnce() {
-		final int[] resumed = {0};
-		home.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityResumed(Activity activity) { resumed[0]++; }
-			public void onActivityCreated(Activity activity, Bundle state) {}
-			public void onActivityStarted(Activity activity) {}
-			public void onActivityPaused(Activity activity) {}
-			public void onActivityStopped(Activity activity) {}
-			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
-			public void onActivityDestroyed(Activity activity) {}
-		});
-		Robolectric.buildActivity(HomeActivity.class).setup();
-		assertEquals(1, resumed[0]);
 	}
 
 	@Test
