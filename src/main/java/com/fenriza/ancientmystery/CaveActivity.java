@@ -22,23 +22,23 @@ public class CaveActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cave);
 		
-		gift = (ImageView) findViewById(R.id.gift);
-		hinttext = (ImageView)findViewById(R.id.texthint);
-		piramid=(ImageView)findViewById(R.id.piramid);
-		helmet=(ImageView)findViewById(R.id.helmet);
-		stonebtn=(ImageView)findViewById(R.id.stonebtn);
-		ring=(ImageView)findViewById(R.id.ring);
-		spear=(ImageView)findViewById(R.id.spear);
-		wings=(ImageView)findViewById(R.id.wings);
-		buttonimage = (ImageView)findViewById(R.id.buttonimage);
-		desc_text = (ImageView)findViewById(R.id.desc_image);
-		panel_close=(ImageView)findViewById(R.id.closebtn);
+		gift = findViewById(R.id.gift);
+		hinttext = findViewById(R.id.texthint);
+		piramid=findViewById(R.id.piramid);
+		helmet=findViewById(R.id.helmet);
+		stonebtn=findViewById(R.id.stonebtn);
+		ring=findViewById(R.id.ring);
+		spear=findViewById(R.id.spear);
+		wings=findViewById(R.id.wings);
+		buttonimage = findViewById(R.id.buttonimage);
+		desc_text = findViewById(R.id.desc_image);
+		panel_close=findViewById(R.id.closebtn);
 		
-		btn_panel=(RelativeLayout)findViewById(R.id.btnpanel);
+		btn_panel=findViewById(R.id.btnpanel);
 		// The stone panel starts hidden and is shown only by tapping the stone.
 		btn_panel.setVisibility(View.INVISIBLE);		
 		
-		Button back=(Button)findViewById(R.id.cave_back_btn);
+		Button back=findViewById(R.id.cave_back_btn);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -21,7 +21,7 @@ public class DeeperFurthurActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_deeper_further);
 		
-		Button back=(Button)findViewById(R.id.deeper_further_back_btn);
+		Button back=findViewById(R.id.deeper_further_back_btn);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -32,11 +32,11 @@ public class DeeperFurthurActivity extends Activity
 			}
 		});
 		
-		final LinearLayout panel1=(LinearLayout)findViewById(R.id.panel1);
-		final LinearLayout panel2=(LinearLayout)findViewById(R.id.panel2);
-		final LinearLayout panel3=(LinearLayout)findViewById(R.id.panel3);
-		final LinearLayout panel4=(LinearLayout)findViewById(R.id.panel4);
-		final  ImageView btn=(ImageView)findViewById(R.id.go_btn);
+		final LinearLayout panel1=findViewById(R.id.panel1);
+		final LinearLayout panel2=findViewById(R.id.panel2);
+		final LinearLayout panel3=findViewById(R.id.panel3);
+		final LinearLayout panel4=findViewById(R.id.panel4);
+		final  ImageView btn=findViewById(R.id.go_btn);
 		
 		btn.setOnClickListener(new View.OnClickListener() {
 			

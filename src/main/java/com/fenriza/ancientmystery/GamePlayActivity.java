@@ -168,12 +168,12 @@ public class GamePlayActivity extends Activity {
 			}},
 			null);
 		
-		bg = (ImageView)findViewById(R.id.game_play_img);
+		bg = findViewById(R.id.game_play_img);
 		// The image stays transparent so the background resource shows through. onResume sets the
 		// real background before the screen is shown.
 		bg.setImageResource(android.R.color.transparent);
 		
-		Button backButton = (Button)findViewById(R.id.game_play_back_btn);
+		Button backButton = findViewById(R.id.game_play_back_btn);
         backButton.setOnClickListener (new Button.OnClickListener() {
 				public void onClick(View v) {
 		        	showad(true);
@@ -330,14 +330,14 @@ public class GamePlayActivity extends Activity {
 		// show correct/incorrect message ... mark done or not as done
 		String correct_answer = getAnswer(riddleID, result_index);
 		
-		EditText text = (EditText)v.findViewById(R.id.editText);
+		EditText text = v.findViewById(R.id.editText);
 		String answer = text.getText().toString().trim();
 				
 		if (showKeypad) {
-			Button btn1 = (Button)v.findViewById(R.id.button1);
-			Button btn2 = (Button)v.findViewById(R.id.button2);
-			Button btn3 = (Button)v.findViewById(R.id.button3);
-			Button btn4 = (Button)v.findViewById(R.id.button4);
+			Button btn1 = v.findViewById(R.id.button1);
+			Button btn2 = v.findViewById(R.id.button2);
+			Button btn3 = v.findViewById(R.id.button3);
+			Button btn4 = v.findViewById(R.id.button4);
 			
 			int button1Value = Integer.parseInt(btn1.getText().toString());
 			int button2Value = Integer.parseInt(btn2.getText().toString());
@@ -422,11 +422,11 @@ public class GamePlayActivity extends Activity {
 	 * yellow, and all four correct give green.
 	 */
 	void spinnerselected(View v) {
-		ImageView circleView = (ImageView)v.findViewById(R.id.circleview);
-		Button btn1 = (Button)v.findViewById(R.id.button1);
-		Button btn2 = (Button)v.findViewById(R.id.button2);
-		Button btn3 = (Button)v.findViewById(R.id.button3);
-		Button btn4 = (Button)v.findViewById(R.id.button4);
+		ImageView circleView = v.findViewById(R.id.circleview);
+		Button btn1 = v.findViewById(R.id.button1);
+		Button btn2 = v.findViewById(R.id.button2);
+		Button btn3 = v.findViewById(R.id.button3);
+		Button btn4 = v.findViewById(R.id.button4);
 
 		int button1Value = Integer.parseInt(btn1.getText().toString());
 		int button2Value = Integer.parseInt(btn2.getText().toString());
@@ -550,21 +550,21 @@ public class GamePlayActivity extends Activity {
 		LayoutInflater inflater = GamePlayActivity.this.getLayoutInflater();
 		v = inflater.inflate(R.layout.riddle_popup, null);
 		
-		final EditText text = (EditText)v.findViewById(R.id.editText);
-		final TextView textView = (TextView)v.findViewById(R.id.textView);
-		final ImageView qImage = (ImageView)v.findViewById(R.id.imageView);
-		final ImageView circleView = (ImageView)v.findViewById(R.id.circleview);
-		final RelativeLayout sliderView = (RelativeLayout)v.findViewById(R.id.sliderview);
+		final EditText text = v.findViewById(R.id.editText);
+		final TextView textView = v.findViewById(R.id.textView);
+		final ImageView qImage = v.findViewById(R.id.imageView);
+		final ImageView circleView = v.findViewById(R.id.circleview);
+		final RelativeLayout sliderView = v.findViewById(R.id.sliderview);
 		
-        final Button btn1 = (Button)v.findViewById(R.id.button1);
-        final Button btn2 = (Button)v.findViewById(R.id.button2);
-        final Button btn3 = (Button)v.findViewById(R.id.button3);
-        final Button btn4 = (Button)v.findViewById(R.id.button4);
+        final Button btn1 = v.findViewById(R.id.button1);
+        final Button btn2 = v.findViewById(R.id.button2);
+        final Button btn3 = v.findViewById(R.id.button3);
+        final Button btn4 = v.findViewById(R.id.button4);
         
-        final ListView lv1 = (ListView)v.findViewById(R.id.listView1);
-        final ListView lv2 = (ListView)v.findViewById(R.id.listView2);
-        final ListView lv3 = (ListView)v.findViewById(R.id.listView3);
-        final ListView lv4 = (ListView)v.findViewById(R.id.listView4);
+        final ListView lv1 = v.findViewById(R.id.listView1);
+        final ListView lv2 = v.findViewById(R.id.listView2);
+        final ListView lv3 = v.findViewById(R.id.listView3);
+        final ListView lv4 = v.findViewById(R.id.listView4);
         
         
         // Each button can only take a value from its own list. Any keypad code must use a first

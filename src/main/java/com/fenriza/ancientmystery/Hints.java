@@ -23,7 +23,7 @@ public class Hints extends Activity {
 		Bundle values = getIntent().getExtras();
 		int type = values.getInt("TYPE");
 		
-		Button back = (Button) findViewById(R.id.deeper_further_back_btn);
+		Button back = findViewById(R.id.deeper_further_back_btn);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -35,8 +35,8 @@ public class Hints extends Activity {
 		});
 
 		// Block clicks and text selection in the hint page
-		((WebView)findViewById(R.id.webView)).setClickable(false);
-		((WebView)findViewById(R.id.webView)).setOnLongClickListener(new View.OnLongClickListener() {            
+		findViewById(R.id.webView).setClickable(false);
+		findViewById(R.id.webView).setOnLongClickListener(new View.OnLongClickListener() {            
 			    // Returning true consumes the long press, so no selection menu appears.
 			    @Override            
 			    public boolean onLongClick(View v) 
@@ -44,21 +44,21 @@ public class Hints extends Activity {
 			        return true;            
 			    }
 		});
-		((WebView)findViewById(R.id.webView)).setLongClickable(false);
+		findViewById(R.id.webView).setLongClickable(false);
 
 		
 		// Only 1 picks the first page. Every other value, 0 included, shows the second.
 		if (type == 1) {
 			// The panel and the WebView get the same colour so the page blends in while it loads.
 			findViewById(R.id.bgpanel).setBackgroundColor(Color.argb(255, 84, 141, 212));
-			((WebView)findViewById(R.id.webView)).setBackgroundColor(Color.argb(255, 84, 141, 212));
+			findViewById(R.id.webView).setBackgroundColor(Color.argb(255, 84, 141, 212));
 			((TextView) findViewById(R.id.header)).setText(getResources().getString(R.string.hint1_title));
 			((WebView)findViewById(R.id.webView)).loadUrl("file:///android_asset/Hints_Updated_1.htm");
 		} 
 		else
 		{
 			findViewById(R.id.bgpanel).setBackgroundColor(Color.argb(255, 146, 208, 80));
-			((WebView)findViewById(R.id.webView)).setBackgroundColor(Color.argb(255, 146, 208, 80));
+			findViewById(R.id.webView).setBackgroundColor(Color.argb(255, 146, 208, 80));
 			((TextView) findViewById(R.id.header)).setText(getResources().getString(R.string.hint2_title));
 			((WebView)findViewById(R.id.webView)).loadUrl("file:///android_asset/Hints_Updated_2.htm");
 		}

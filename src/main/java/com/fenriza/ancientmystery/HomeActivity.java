@@ -515,7 +515,7 @@ public class HomeActivity extends Activity {
     }
 
     void setunlock() {
-        Button unlockbtn = (Button) findViewById(R.id.unlock_btn);
+        Button unlockbtn = findViewById(R.id.unlock_btn);
 
         if (Settings.GetPremium(this)) {
             unlockbtn.setVisibility(View.INVISIBLE);

@@ -81,7 +81,7 @@ public class InstructionActivity extends Activity {
         });
 
 
-        Button backButton =(Button) findViewById(R.id.instruction_back_btn);
+        Button backButton = findViewById(R.id.instruction_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,11 +329,11 @@ public class InstructionActivity extends Activity {
             alert.setView(v);
             final AlertDialog ad = alert.show();
             ad.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView text =(TextView) v.findViewById(R.id.text);
-            Button b1 = (Button) v.findViewById(R.id.button1);
-            Button b2 = (Button) v.findViewById(R.id.button2);
-            Button b3 = (Button) v.findViewById(R.id.button3);
-            Button b4 = (Button) v.findViewById(R.id.button4);
+            TextView text = v.findViewById(R.id.text);
+            Button b1 = v.findViewById(R.id.button1);
+            Button b2 = v.findViewById(R.id.button2);
+            Button b3 = v.findViewById(R.id.button3);
+            Button b4 = v.findViewById(R.id.button4);
             text.setText("To access these hints you will need to upgrade to Premium mode, or you can watch a video for a peek if available.\nWhat to do?");
             b1.setText("Yes, Upgrade");
             b2.setText("Why Upgrade?");
@@ -404,11 +404,11 @@ public class InstructionActivity extends Activity {
             alert.setView(v);
             final AlertDialog ad = alert.show();
             ad.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView text =(TextView) v.findViewById(R.id.text);
-            Button b1 = (Button) v.findViewById(R.id.button1);
-            Button b2 = (Button) v.findViewById(R.id.button2);
-            Button b3 = (Button) v.findViewById(R.id.button3);
-            Button b4 = (Button) v.findViewById(R.id.button4);
+            TextView text = v.findViewById(R.id.text);
+            Button b1 = v.findViewById(R.id.button1);
+            Button b2 = v.findViewById(R.id.button2);
+            Button b3 = v.findViewById(R.id.button3);
+            Button b4 = v.findViewById(R.id.button4);
             text.setText("To access these hints you will need to upgrade to Premium mode, or you can watch a video for a peek if available.\nWhat to do?");
             b1.setText("Yes, Upgrade");
             b2.setText("Why Upgrade?");
