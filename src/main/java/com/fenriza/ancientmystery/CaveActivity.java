@@ -109,20 +109,20 @@ public class CaveActivity extends Activity
 		
 		// Each counter value shows its own item: 1 the hint text, 5 or 6 the stone, 8 the gift,
 		// above 8 the pyramid.
-		int idx=Settings.GetCounter(this);
-		int q = Settings.GetRank(this);
+		int counter=Settings.GetCounter(this);
+		int rank = Settings.GetRank(this);
 		
-		if(idx==1) hinttext.setVisibility(View.VISIBLE);
+		if(counter==1) hinttext.setVisibility(View.VISIBLE);
 		else hinttext.setVisibility(View.INVISIBLE);
 		
-		if(idx==5 || idx==6) stonebtn.setVisibility(View.VISIBLE);
+		if(counter==5 || counter==6) stonebtn.setVisibility(View.VISIBLE);
 		else stonebtn.setVisibility(View.INVISIBLE);
 		
-		if(idx==8) gift.setVisibility(View.VISIBLE);
+		if(counter==8) gift.setVisibility(View.VISIBLE);
 		else gift.setVisibility(View.INVISIBLE);
 		
 		// A rank of 1 shows the pyramid whatever the counter is.
-		if(idx>8 || q==1) piramid.setVisibility(View.VISIBLE);
+		if(counter>8 || rank==1) piramid.setVisibility(View.VISIBLE);
 		else piramid.setVisibility(View.INVISIBLE);
 		
 		// Show each collected relic only once its riddle is unlocked

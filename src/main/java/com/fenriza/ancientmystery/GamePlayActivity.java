@@ -39,7 +39,7 @@ public class GamePlayActivity extends Activity {
 	
 	ImageView bg;
 	Interstitial chartboostInterstitial;
-	Polygon moutain_poly = null;
+	Polygon mountain_poly = null;
 	Polygon volcano_poly = null;
 	Polygon river_poly = null;
 	Polygon tree_poly = null;
@@ -49,7 +49,7 @@ public class GamePlayActivity extends Activity {
 	Polygon stars_poly = null;
 	Polygon rock_poly = null;
 	Polygon man_poly = null;
-	Polygon mamath_poly = null;
+	Polygon mammoth_poly = null;
 	Polygon teleport_poly = null;
 	
 	/**
@@ -459,32 +459,32 @@ public class GamePlayActivity extends Activity {
 	 */
 	boolean conditionNotMetForRiddleID(int riddleID, String title) {
 		if (riddleID == PLANET) {
-			boolean riddle1Sovled = Settings.GetRiddleUnlocked(this, STONE, 1);
-			if (!riddle1Sovled) {
+			boolean conditionMet = Settings.GetRiddleUnlocked(this, STONE, 1);
+			if (!conditionMet) {
 				showriddlemessage(title, "Talk to the stones First!");
 				return true;
 			}
 		} else if (riddleID == VOLCANO) {
-			boolean riddle1Sovled = Settings.GetRiddleUnlocked(this, RING_OF_TIME, 0);
-			if (!riddle1Sovled) {
+			boolean conditionMet = Settings.GetRiddleUnlocked(this, RING_OF_TIME, 0);
+			if (!conditionMet) {
 				showriddlemessage(title, "You can\u2019t come to the mountain of fire without the magical ring.");
 				return true;
 			}
 		} else if (riddleID == MAMMOTH) {
-			boolean riddle1Sovled = Settings.GetRiddleUnlocked(this, WINGS_OF_VIGOUR, 0);
-			if (!riddle1Sovled) {
+			boolean conditionMet = Settings.GetRiddleUnlocked(this, WINGS_OF_VIGOUR, 0);
+			if (!conditionMet) {
 				showriddlemessage(title, "First get the Fiery Wings.");
 				return true;
 			}
 		} else if (riddleID == WALL_ENGRAVING) {
-			boolean riddle1Sovled = Settings.GetRiddleUnlocked(this, SPEAR_OF_CLARITY, 0);
-			if (!riddle1Sovled) {
+			boolean conditionMet = Settings.GetRiddleUnlocked(this, SPEAR_OF_CLARITY, 0);
+			if (!conditionMet) {
 				showriddlemessage(title, "You need the Spear of Clarity to be able to solve this one.");
 				return true;
 			}
 		} else if (riddleID == TREE) {
-			boolean riddle1Sovled = Settings.GetRiddleUnlocked(this, CROWN_OF_BIRTH, 0);
-			if (!riddle1Sovled) {
+			boolean conditionMet = Settings.GetRiddleUnlocked(this, CROWN_OF_BIRTH, 0);
+			if (!conditionMet) {
 				showriddlemessage(title, "You are not ready.. You need artifacts that represent all the elements. Try the uncovering the truth carved on stone.");
 				return true;
 			}
@@ -776,7 +776,7 @@ public class GamePlayActivity extends Activity {
 				
 			    p1.addVertex(fp[i]);
 			}
-			moutain_poly = p1.build ();
+			mountain_poly = p1.build ();
 	    }
 
 	    {
@@ -1075,7 +1075,7 @@ public class GamePlayActivity extends Activity {
 				
 			    p1.addVertex(fp[i]);
 			}
-			mamath_poly = p1.build();
+			mammoth_poly = p1.build();
 	    }
 
 	    
@@ -1115,8 +1115,8 @@ public class GamePlayActivity extends Activity {
 			// Rock is tested before stones and stars before teleport, so a tap where those areas
 			// overlap goes to the earlier one. All polygons must already be built by setuppoints
 			// in onCreate, or this throws.
-			if (mamath_poly.contains (point)) {
-				mamathPressed ();
+			if (mammoth_poly.contains (point)) {
+				mammothPressed ();
 				showad(false);
 			} else if (rock_poly.contains(point)) {
 				rockPressed();
@@ -1148,7 +1148,7 @@ public class GamePlayActivity extends Activity {
 			} else if (volcano_poly.contains(point)) {
 				volcanoPressed();
 				showad(false);
-			} else if (moutain_poly.contains(point)) {
+			} else if (mountain_poly.contains(point)) {
 				mountainPressed();
 				showad(false);
 			}
@@ -1453,7 +1453,7 @@ public class GamePlayActivity extends Activity {
 		}
 	}
 	
-	void mamathPressed() {
+	void mammothPressed() {
 		
 		Settings.GetCounter(this);
 		int rank = Settings.GetRank(this);

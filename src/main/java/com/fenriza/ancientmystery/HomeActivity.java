@@ -98,14 +98,14 @@ public class HomeActivity extends Activity {
 
         FacebookSdk.sdkInitialize(getApplicationContext());
 
-        Button resetbtn = findViewById(R.id.play_btn);
-        resetbtn.setOnClickListener(new View.OnClickListener() {
+        Button playbtn = findViewById(R.id.play_btn);
+        playbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
 
-                Intent intnet = new Intent(HomeActivity.this, GamePlayActivity.class);
-                startActivity(intnet);
+                Intent intent = new Intent(HomeActivity.this, GamePlayActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left);
 
                 SoundEngine.stopallsounds();
@@ -124,8 +124,8 @@ public class HomeActivity extends Activity {
             @Override
             public void onClick(View arg0) {
 
-                Intent intnet = new Intent(HomeActivity.this, InstructionActivity.class);
-                startActivity(intnet);
+                Intent intent = new Intent(HomeActivity.this, InstructionActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left);
             }
         });
@@ -175,8 +175,8 @@ public class HomeActivity extends Activity {
             }
         });
 
-        Button restbtn = findViewById(R.id.resetbutton);
-        restbtn.setOnClickListener(new View.OnClickListener() {
+        Button resetbtn = findViewById(R.id.resetbutton);
+        resetbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -445,24 +445,24 @@ public class HomeActivity extends Activity {
     }
 
     void startinappwhy() {
-        final Dialog key_dialog = new Dialog(HomeActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
-        key_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        key_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        key_dialog.setContentView(R.layout.comparision);
-        key_dialog.setCancelable(false);
+        final Dialog comparison_dialog = new Dialog(HomeActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
+        comparison_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        comparison_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        comparison_dialog.setContentView(R.layout.comparision);
+        comparison_dialog.setCancelable(false);
 
-        View continuebtn = key_dialog.findViewById(R.id.closebtn);
+        View closebtn = comparison_dialog.findViewById(R.id.closebtn);
 
         // if close button is clicked, close the custom dialog
-        continuebtn.setOnClickListener(new View.OnClickListener() {
+        closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close dialog
-                key_dialog.dismiss();
+                comparison_dialog.dismiss();
             }
         });
 
-        key_dialog.show();
+        comparison_dialog.show();
     }
 
     void startinapp() {
@@ -507,8 +507,8 @@ public class HomeActivity extends Activity {
 
                 dlgAlert.show();
             } else {
-                Intent intnet = new Intent(HomeActivity.this, DeeperFurthurActivity.class);
-                startActivity(intnet);
+                Intent intent = new Intent(HomeActivity.this, DeeperFurthurActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left);
             }
         }

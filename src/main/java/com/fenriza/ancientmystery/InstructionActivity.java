@@ -327,8 +327,8 @@ public class InstructionActivity extends Activity {
             LayoutInflater inflater = getLayoutInflater();
             View v = inflater.inflate(R.layout.customalert, null);
             alert.setView(v);
-            final AlertDialog ad = alert.show();
-            ad.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final AlertDialog dialog = alert.show();
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView text = v.findViewById(R.id.text);
             Button b1 = v.findViewById(R.id.button1);
             Button b2 = v.findViewById(R.id.button2);
@@ -343,27 +343,27 @@ public class InstructionActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     startinapp();
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             b2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startinappwhy();
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             b3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     chartboostRewarded.show();
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             b4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             if(!chartboostRewarded.isCached()) {
@@ -402,8 +402,8 @@ public class InstructionActivity extends Activity {
             LayoutInflater inflater = getLayoutInflater();
             View v = inflater.inflate(R.layout.customalert, null);
             alert.setView(v);
-            final AlertDialog ad = alert.show();
-            ad.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final AlertDialog dialog = alert.show();
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView text = v.findViewById(R.id.text);
             Button b1 = v.findViewById(R.id.button1);
             Button b2 = v.findViewById(R.id.button2);
@@ -418,27 +418,27 @@ public class InstructionActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     startinapp();
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             b2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startinappwhy();
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             b3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     chartboostRewarded.show();
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             b4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
             if(!chartboostRewarded.isCached())  {
@@ -478,19 +478,19 @@ public class InstructionActivity extends Activity {
         buypressed(Utils.PREMIUM_SKU);
     }
     void startinappwhy() {
-        final Dialog key_dialog=new Dialog(this, android.R.style.Theme_NoTitleBar_Fullscreen);
-        key_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        key_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        key_dialog.setContentView(R.layout.comparision);
-        key_dialog.setCancelable(false);
+        final Dialog comparison_dialog=new Dialog(this, android.R.style.Theme_NoTitleBar_Fullscreen);
+        comparison_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        comparison_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        comparison_dialog.setContentView(R.layout.comparision);
+        comparison_dialog.setCancelable(false);
 
-        key_dialog.findViewById(R.id.closebtn).setOnClickListener(new View.OnClickListener() {
+        comparison_dialog.findViewById(R.id.closebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                key_dialog.dismiss();
+                comparison_dialog.dismiss();
             }
         });
-        key_dialog.show();
+        comparison_dialog.show();
     }
     @Override
     protected void onResume() {

@@ -22,15 +22,15 @@ public class Utils  {
 	}
 	public static InstructionActivity instructionActivity;
 	public Activity context = null;
-	public static Utils sh;
+	public static Utils shared;
 	public static boolean videoseen;
 
     public static Utils getShared() {
-        if(sh == null) {
-            sh = new Utils();
-            sh.starttimer();
+        if(shared == null) {
+            shared = new Utils();
+            shared.starttimer();
         }
-        return sh;
+        return shared;
     }
 	public void setContext(Activity c) {
 		context = c;
