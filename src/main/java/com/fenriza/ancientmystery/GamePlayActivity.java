@@ -502,11 +502,8 @@ public class GamePlayActivity extends Activity {
 				// Continues the engraving riddle with its second question as step 1, reusing
 				// message index 13.
 				String[] questions = getResources().getStringArray(R.array.WALL_ENGRAVING_QUESTIONS);
-				Utils.randInt(0, questions.length - 1);
 				
-				String q = questions[1];
-				
-				showriddlequestion(title, q, WALL_ENGRAVING, 1, -1, false, 13);
+				showriddlequestion(title, questions[1], WALL_ENGRAVING, 1, -1, false, 13);
 			}
 		});
 		
@@ -537,12 +534,7 @@ public class GamePlayActivity extends Activity {
 			}
 		}
 		
-		final String question = msg;
 		final View v;
-		final int id = riddleID;
-		final int index = result_index;
-		final boolean slider = showKeypad;
-		final int msg_index = index_for_msg;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
@@ -568,14 +560,12 @@ public class GamePlayActivity extends Activity {
         
         
         // Each button can only take a value from its own list. Any keypad code must use a first
-        // digit from d1, a second from d2 and so on, or it cannot be entered; 1, 8, 0, 9 are all
+        // digit from data1, a second from data2 and so on, or it cannot be entered; 1, 8, 0, 9 are all
         // present. parseInt on the button text relies on these lists holding digits only.
         List<String> data1 = Arrays.asList("0", "1", "2");
         List<String> data2 = Arrays.asList("2", "7", "3", "8", "5");
         List<String> data3 = Arrays.asList("9", "5", "0", "6", "8", "7", "1");
         List<String> data4 = Arrays.asList("7", "2", "1", "9", "5", "4", "8", "3", "6");
-        
-        final List<String> d1 = data1, d2=data2, d3=data3, d4=data4;
         
 		int layoutID = R.layout.dropdownlistviewcell;
 		ArrayAdapter adapter1 = new ArrayAdapter(this,
@@ -599,7 +589,7 @@ public class GamePlayActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				   btn1.setText(d1.get(position));
+				   btn1.setText(data1.get(position));
 				   spinnerselected(v);
 				   lv1.setVisibility(View.INVISIBLE);
 			}
@@ -610,7 +600,7 @@ public class GamePlayActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				   btn2.setText(d2.get(position));
+				   btn2.setText(data2.get(position));
 				   spinnerselected(v);
 				   lv2.setVisibility(View.INVISIBLE);
 			}
@@ -621,7 +611,7 @@ public class GamePlayActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-			   btn3.setText(d3.get(position));
+			   btn3.setText(data3.get(position));
 			   spinnerselected(v);
 			   lv3.setVisibility(View.INVISIBLE);
 			}
@@ -632,7 +622,7 @@ public class GamePlayActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-			   btn4.setText(d4.get(position));
+			   btn4.setText(data4.get(position));
 			   spinnerselected(v);
 			   lv4.setVisibility(View.INVISIBLE);
 			}
@@ -684,14 +674,10 @@ public class GamePlayActivity extends Activity {
 		
         // Each time the dialog opens, the digits reset to 0, 2, 9, 7, all of which are in their
         // lists. The indicator keeps its layout image until the first pick.
-        Button cb = btn4;
-        cb.setText("7");
-        cb = btn3;
-        cb.setText("9");
-        cb = btn2;
-        cb.setText("2");
-        cb = btn1;
-        cb.setText("0");
+        btn4.setText("7");
+        btn3.setText("9");
+        btn2.setText("2");
+        btn1.setText("0");
 		
         
         if (imageID >= 0) {
@@ -700,7 +686,7 @@ public class GamePlayActivity extends Activity {
         }
         
         sliderView.setVisibility(View.GONE);
-        textView.setText(question);
+        textView.setText(msg);
         
 		builder.setView(v);
 		// The keypad replaces both the question text and the text field. This is why
@@ -713,7 +699,7 @@ public class GamePlayActivity extends Activity {
 
 		builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-					checkanswer(v, title, id, index, slider, msg_index);				
+					checkanswer(v, title, riddleID, result_index, showKeypad, index_for_msg);				
 			}
 		});
 		
@@ -1192,12 +1178,9 @@ public class GamePlayActivity extends Activity {
 		// Moves the draw to start at 0 so it can be compared with the percentage. For example, a
 		// draw of 415 gives 15, which shows an ad when the counter is 5 (percentage 20).
 		int random = Utils.randInt(bot, top) - bot;
-		String values = "PC";
-		Log.d(values, String.valueOf(counter));
-		values = "P"; 
-		Log.d(values, String.valueOf(percentage));
-		values = "RANDOM";
-		Log.d(values, String.valueOf(random));
+		Log.d("PC", String.valueOf(counter));
+		Log.d("P", String.valueOf(percentage));
+		Log.d("RANDOM", String.valueOf(random));
 		
 		if (random <= percentage) {
 			// Show the ad
@@ -1258,7 +1241,6 @@ public class GamePlayActivity extends Activity {
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.MOUNTAIN_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		// Mountain steps: counter 0 points to the sun, 1 asks the first question, and 4 opens the
 		// keypad. Other values wait for rank 1 or more.
@@ -1273,11 +1255,10 @@ public class GamePlayActivity extends Activity {
 		} else if (rank == 0) {
 			showriddlemessage("The Mountain", "You will surely come back when you\u2019ve learned more.");
 		} else {
-			String q = questions[2];
 			if (conditionNotMetForRiddleID(MOUNTAIN, "The Mountain")) {
 				return;
 			}
-			showriddlequestion("The Mountain", q, MOUNTAIN, 2, -1, false, 8);
+			showriddlequestion("The Mountain", questions[2], MOUNTAIN, 2, -1, false, 8);
 		}
 
 	}
@@ -1285,10 +1266,8 @@ public class GamePlayActivity extends Activity {
 	void volcanoPressed() {
 		
 		int counter = Settings.GetCounter(this);
-		Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.VOLCANO_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		// The first volcano riddle opens only at counter exactly 8. Solving it raises the rank.
 		if (counter < 8) {
@@ -1296,11 +1275,10 @@ public class GamePlayActivity extends Activity {
 		} else if (counter == 8) {
 			showriddlequestion("The Volcano", questions[0], VOLCANO, 0, -1, false, 5);
 		} else {
-			String q = questions[1];
 			if (conditionNotMetForRiddleID(VOLCANO, "The Volcano")) {
 				return;
 			}
-			showriddlequestion("The Volcano", q, VOLCANO, 1, R.drawable.volcano, false, 11);
+			showriddlequestion("The Volcano", questions[1], VOLCANO, 1, R.drawable.volcano, false, 11);
 		}
 	}
 	
@@ -1310,7 +1288,6 @@ public class GamePlayActivity extends Activity {
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.RIVER_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		// The river asks its first question only at counter 2, after the first mountain riddle.
 		if (counter <= 1) {
@@ -1320,11 +1297,10 @@ public class GamePlayActivity extends Activity {
 		} else if (rank == 0) {
 			showriddlemessage("The River", "We will meet again later, for now not much can be said.");
 		} else {
-			String q = questions[1];
 			if (conditionNotMetForRiddleID(RIVER, "The River")) {
 				return;
 			}
-			showriddlequestion("The River", q, RIVER, 1, -1, false, 7);
+			showriddlequestion("The River", questions[1], RIVER, 1, -1, false, 7);
 		}
 	}
 	
@@ -1334,7 +1310,6 @@ public class GamePlayActivity extends Activity {
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.SUN_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		// The sun riddle is the entry point, asked only while the counter is 0.
 		if (counter == 0) {
@@ -1342,31 +1317,27 @@ public class GamePlayActivity extends Activity {
 		} else if (rank == 0) {
 			showriddlemessage("The Sun", "We will meet again when you learn more, after you have the Knowledge Key.");
 		} else {
-			String q = questions[1];
 			if (conditionNotMetForRiddleID(SUN, "The Sun")) {
 				return;
 			}
-			showriddlequestion("The Sun", q, SUN, 1, -1, false, 6);
+			showriddlequestion("The Sun", questions[1], SUN, 1, -1, false, 6);
 		}
 
 	}
 	
 	void treePressed() {
 		
-		Settings.GetCounter(this);
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.TREE_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		if (rank < 1) {
 			showriddlemessage("The Tree of Knowledge", "Come back when you\u2019re more experienced.");
 		} else {
-			String q = questions[0];
 			if (conditionNotMetForRiddleID(TREE, "The Tree of Knowledge")) {
 				return;
 			}
-			showriddlequestion("The Tree of Knowledge", q, TREE, 0, -1, false, 15);
+			showriddlequestion("The Tree of Knowledge", questions[0], TREE, 0, -1, false, 15);
 		}
 	}
 	
@@ -1376,7 +1347,6 @@ public class GamePlayActivity extends Activity {
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.PLANET_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		// The planet riddle is asked only at counter 7. Between that and earning rank 1, the
 		// player is sent to the volcano.
@@ -1387,32 +1357,28 @@ public class GamePlayActivity extends Activity {
 		} else if (counter > 7 && rank == 0) {
 			showriddlemessage("The Distant Lights", "Take your stone to the volcano");
 		} else {
-			String q = questions[1];
 			if (conditionNotMetForRiddleID(PLANET, "The Distant Lights")) {
 				return;
 			}
-			showriddlequestion("The Distant Lights", q, PLANET, 1, -1, false, 10);
+			showriddlequestion("The Distant Lights", questions[1], PLANET, 1, -1, false, 10);
 		}
 	}
 	
 	void stonesPressed() {
 		
-		Settings.GetCounter(this);
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.WALL_ENGRAVING_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		if (rank < 1) {
 			showriddlemessage("The Engraving", "Come back when you\u2019re more experienced.");
 		} else {
 			// Once the first step is solved, the stones ask the second until it is solved too.
 			int step = Settings.GetRiddleUnlocked(this, WALL_ENGRAVING, 0) && !Settings.GetRiddleUnlocked(this, WALL_ENGRAVING, 1) ? 1 : 0;
-			String q = questions[step];
 			if (conditionNotMetForRiddleID(WALL_ENGRAVING, "The Engraving")) {
 				return;
 			}
-			showriddlequestion("The Engraving", q, WALL_ENGRAVING, step, -1, false, 13);
+			showriddlequestion("The Engraving", questions[step], WALL_ENGRAVING, step, -1, false, 13);
 		}
 	}
 	
@@ -1422,7 +1388,6 @@ public class GamePlayActivity extends Activity {
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.STONE_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		// The stones branch on every counter value from 0 to 6 before checking rank.
 		if (counter <= 2) {
@@ -1445,32 +1410,28 @@ public class GamePlayActivity extends Activity {
 		} else if (rank < 1) {
 			showriddlemessage("The Stones", "Venture more\u2026 and Come back when you\u2019re more experienced.");
 		} else {
-			String q = questions[1];
 			if (conditionNotMetForRiddleID(STONE, "The Stones")) {
 				return;
 			}
-			showriddlequestion("The Stones", q, STONE, 1, -1, false, 9);
+			showriddlequestion("The Stones", questions[1], STONE, 1, -1, false, 9);
 		}
 	}
 	
 	void mammothPressed() {
 		
-		Settings.GetCounter(this);
 		int rank = Settings.GetRank(this);
 		
 		String[] questions = getResources().getStringArray(R.array.MAMMOTH_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
 		// Rank 1 is only reachable through the first volcano riddle, so this stays closed until
 		// then.
 		if (rank < 1) {
 			showriddlemessage("The Mammoth", "Come back when you\u2019re more experienced");
 		} else {
-			String q = questions[0];
 			if (conditionNotMetForRiddleID(MAMMOTH, "The Mammoth")) {
 				return;
 			}
-			showriddlequestion("The Mammoth", q, MAMMOTH, 0, -1, false, 12);
+			showriddlequestion("The Mammoth", questions[0], MAMMOTH, 0, -1, false, 12);
 		}
 	}
 	
@@ -1481,13 +1442,11 @@ public class GamePlayActivity extends Activity {
 		}
 		
 		String[] questions = getResources().getStringArray(R.array.PORTAL_OF_LIGHT_QUESTIONS);
-		Utils.randInt(0, questions.length - 1);
 		
-		String q = questions[0];
 		if (conditionNotMetForRiddleID(PORTAL_OF_LIGHT, "The Portal Of Light")) {
 			return;
 		}
-		showriddlequestion("The Portal Of Light", q, PORTAL_OF_LIGHT, 0, -1, false, 16);
+		showriddlequestion("The Portal Of Light", questions[0], PORTAL_OF_LIGHT, 0, -1, false, 16);
 	}
 	
 	void cavePressed() {		

@@ -303,12 +303,11 @@ public class HomeActivity extends Activity {
 
     void purchaseitem(String itemid) {
 
-        final String id = itemid;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                launchPurchaseFlow(id);
+                launchPurchaseFlow(itemid);
             }
         });
     }

@@ -235,8 +235,7 @@ public class InstructionActivity extends Activity {
             }
         });
     }
-    void purchaseitem(String _sku) {
-        final String sku = _sku;
+    void purchaseitem(String sku) {
         runOnUiThread(new Runnable(){
             @Override
             public void run() {
