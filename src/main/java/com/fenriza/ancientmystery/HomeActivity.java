@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -446,7 +447,7 @@ public class HomeActivity extends Activity {
     void startinappwhy() {
         final Dialog comparison_dialog = new Dialog(HomeActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
         comparison_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        comparison_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        comparison_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         comparison_dialog.setContentView(R.layout.comparision);
         comparison_dialog.setCancelable(false);
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -479,7 +480,7 @@ public class InstructionActivity extends Activity {
     void startinappwhy() {
         final Dialog comparison_dialog=new Dialog(this, android.R.style.Theme_NoTitleBar_Fullscreen);
         comparison_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        comparison_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        comparison_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         comparison_dialog.setContentView(R.layout.comparision);
         comparison_dialog.setCancelable(false);
 
