@@ -218,7 +218,7 @@ public class GamePlayActivity extends Activity {
 		bg.setBackgroundResource(R.drawable.bg);
 		
 		isGateEnabled = false;
-		addGateIfPortalOfLightIsUnlocked();
+		addGateIfTreeIsUnlocked();
 		
 		boolean riddle4Solved = Settings.GetRiddleUnlocked(this, PLANET, 0);
 		
@@ -252,7 +252,7 @@ public class GamePlayActivity extends Activity {
 	/**
 	 * Checks the tree riddle's unlock flag, which is also what enables the portal taps.
 	 */
-	void addGateIfPortalOfLightIsUnlocked() {
+	void addGateIfTreeIsUnlocked() {
 		if (Settings.GetRiddleUnlocked(this, TREE, 0)) {
 			bg.setBackgroundResource(R.drawable.bg_gate);
 			isGateEnabled = true;
